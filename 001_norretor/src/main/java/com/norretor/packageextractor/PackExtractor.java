@@ -142,6 +142,7 @@ public class PackExtractor {
 		updateResourceListPanel(s3p.getContents().getPackagedFile());
 		previewPanel.removeAll();
 		previewPanel.validate();
+		previewPanel.repaint();
 	}
 
 	private static ListSelectionListener listener = new ListSelectionListener() {
@@ -205,7 +206,7 @@ public class PackExtractor {
 	 * folder of the opened Sims3Pack, then an empty path, which getAbsolutePath resolves to the
 	 * working directory.
 	 */
-	private static void saveFile(PackagedFile packagedFile) {
+	private static void saveFile(PackagedFile packagedFile) throws IOException {
 		File path;
 		path = save.getSelectedFile();
 		if (path != null) {
@@ -217,9 +218,9 @@ public class PackExtractor {
 				}
 			}
 		} else {
-			// Nothing has been saved yet, so start next to the opened archive. When the archive
-			// came from the command line, open has no selection and this is null.
-			path = open.getSelectedFile();
+			// Nothing has been saved yet, so start next to the opened archive, whether it came
+			// from the command line or the open dialog.
+			path = in.getAbsoluteFile();
 			if (path == null) {
 				path = new File("");
 			}

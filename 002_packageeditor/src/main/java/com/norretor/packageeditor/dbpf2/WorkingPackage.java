@@ -24,7 +24,7 @@ public class WorkingPackage {
 	public WorkingPackage(){
 		// The header keeps its defaults until setHeader; the exporter sets its index type to 0
 		// anyway.
-		this.header = new Header2();
+		this.header = Header2.defaultHeader();
 		this.resources = new HashMap<IndexBlock, Resource>();
 	}
 

@@ -5,38 +5,11 @@ import com.norretor.packageeditor.dbpf.IndexBlock;
 import com.norretor.packageeditor.fileio.DataReader;
 import com.norretor.packageeditor.fileio.DataWriter;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
-
 /**
  * Base for all resources. Subclasses parse in read, serialize in write and announce changes
  * through propChangeSupp.
  */
-public abstract class Resource {
-
-	/**
-	 * firePropertyChange sends nothing when old and new are equal and non-null.
-	 */
-	protected final PropertyChangeSupport propChangeSupp = new PropertyChangeSupport(this);
-
-	public void addPropertyChangeListener(PropertyChangeListener pcl) {
-		propChangeSupp.addPropertyChangeListener(pcl);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener pcl) {
-		propChangeSupp.removePropertyChangeListener(pcl);
-	}
-
-	/**
-	 * Listeners added with a name only hear events of that name, not "all".
-	 */
-	public void addPropertyChangeListener(String fieldName, PropertyChangeListener pcl) {
-		propChangeSupp.addPropertyChangeListener(fieldName, pcl);
-	}
-
-	public void removePropertyChangeListener(String fieldName, PropertyChangeListener pcl) {
-		propChangeSupp.removePropertyChangeListener(fieldName, pcl);
-	}
+public abstract class Resource extends ResourceSupport {
 
 	abstract public void read(DataReader in, Header header, IndexBlock indexBlock);
 

@@ -11,10 +11,12 @@ public class UnknownResource extends Resource {
 
     @Override
     public void read(DataReader in, Header header, IndexBlock indexBlock) {
+        data = in.readChunk((int) indexBlock.getDecompressedSize());
     }
 
     @Override
     public void write(DataWriter out, Header header, IndexBlock indexBlock) {
+        out.writeChunk(data);
     }
 
     public byte[] getData() {
