@@ -48,8 +48,7 @@ public class ByteArrayDataReader implements DataReader {
 
 	@Override
 	public float readFloat() {
-		// Most significant byte first, as FileDataReader reads floats.
-		return Float.intBitsToFloat(Integer.reverseBytes(buffer.getInt()));
+		return buffer.getFloat();
 	}
 
 	@Override

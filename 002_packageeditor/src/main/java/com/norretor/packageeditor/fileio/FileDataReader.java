@@ -193,11 +193,8 @@ public class FileDataReader implements DataReader {
 
 	@Override
 	public float readFloat() {
-		try {
-			return raf.readFloat();
-		} catch (IOException e) {
-			throw new ParsingRuntimeException(e);
-		}
+		// Least significant byte first, like every other field.
+		return Float.intBitsToFloat(readDwordInt());
 	}
 
 	/**

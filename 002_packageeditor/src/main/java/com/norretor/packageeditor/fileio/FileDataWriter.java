@@ -16,11 +16,7 @@ public class FileDataWriter extends RandomAccessFile implements DataWriter {
 
 	@Override
 	public void writeDwordFloat(float value)  {
-		try {
-			super.writeFloat(value);
-		} catch (IOException ioe){
-			throw new WritingRuntimeException(ioe);
-		}
+		writeDwordInt(Float.floatToIntBits(value));
 	}
 
 	@Override
