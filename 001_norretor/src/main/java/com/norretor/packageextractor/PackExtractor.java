@@ -221,9 +221,6 @@ public class PackExtractor {
 			// Nothing has been saved yet, so start next to the opened archive, whether it came
 			// from the command line or the open dialog.
 			path = in.getAbsoluteFile();
-			if (path == null) {
-				path = new File("");
-			}
 			if (!path.isDirectory()) {
 				if (path.isFile()) {
 					path = path.getParentFile();
