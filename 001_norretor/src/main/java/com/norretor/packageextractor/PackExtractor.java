@@ -342,6 +342,7 @@ public class PackExtractor {
 
 		c.gridy++;
 		c.gridx = 0;
+		c.gridwidth = 1;
 		meta.add(new JLabel("Lot Name"), c);
 		c.gridx = 1;
 		c.gridwidth = GridBagConstraints.REMAINDER;
@@ -532,6 +533,7 @@ public class PackExtractor {
 		// Putting in a new model is what replaces the list items. removeAll above only removes
 		// child components, not list entries.
 		resourceList.setModel(lm);
+		resourceList.removeListSelectionListener(listener);
 		resourceList.addListSelectionListener(listener);
 		resourceList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		resourceList.validate();

@@ -53,9 +53,11 @@ public class NamesAndHashesTest {
 
 	@Test
 	public void containsResourceMatchesTheWholeKey() throws IOException {
-		String pkg = write(tmp.newFile(), 0, new Entry(STBL, 1, 2, 3, stbl(1, "a"))).getPath();
-		assertTrue(PackageUtil.containsResource("key:220557da:00000001:00000003:00000002", pkg));
-		assertFalse(PackageUtil.containsResource("key:220557da:00000001:00000004:00000002", pkg));
+		File file = write(tmp.newFile(), 0, new Entry(STBL, 0x80000001L, 2, 3, stbl(1, "a")));
+		String pkg = file.getPath();
+		assertTrue(PackageUtil.containsResource("key:220557da:80000001:00000003:00000002", pkg));
+		assertFalse(PackageUtil.containsResource("key:220557da:80000001:00000004:00000002", pkg));
+		assertEquals(0, openHandles(file));
 	}
 
 	@Test

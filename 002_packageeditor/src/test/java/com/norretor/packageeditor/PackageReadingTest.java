@@ -6,8 +6,11 @@ import static org.junit.Assert.*;
 import com.norretor.packageeditor.core.exception.ParsingRuntimeException;
 import com.norretor.packageeditor.dbpf.IndexBlock;
 import com.norretor.packageeditor.dbpf.ResourceLookupPack;
+import com.norretor.packageeditor.dbpf2.Header2;
 import com.norretor.packageeditor.dbpf2.IndexIterator2;
 import com.norretor.packageeditor.dbpf2.Tgi64;
+import com.norretor.packageeditor.fileio.ByteArrayDataReader;
+import com.norretor.packageeditor.fileio.Decompressor;
 import com.norretor.packageeditor.resources.Nmap;
 import com.norretor.packageeditor.resources.PlainText;
 import com.norretor.packageeditor.resources.Png;
@@ -54,14 +57,15 @@ public class PackageReadingTest {
 		assertEquals(1, table.getGroup());
 		assertEquals(2, table.getInstanceHigh());
 		assertEquals(3, table.getInstance());
-		assertEquals(75, table.getLocation());
+		// just past the 96-byte header
+		assertEquals(96, table.getLocation());
 		assertEquals(strings.length, table.getSize());
 		assertFalse(table.isCompressed());
 		assertEquals("STBL", table.getTypeShortName());
 		assertEquals("String Table", table.getTypeLongName());
 
 		IndexBlock text = packs.get(1).getIndexBlock();
-		assertEquals(75 + strings.length, text.getLocation());
+		assertEquals(96 + strings.length, text.getLocation());
 		assertEquals(COMPRESSED_XML.length, text.getSize());
 		assertEquals(16, text.getDecompressedSize());
 		assertTrue(text.isCompressed());
@@ -75,15 +79,16 @@ public class PackageReadingTest {
 
 	@Test
 	public void indexOfType7TakesTypeGroupAndInstanceHighFromItsHeader() throws IOException {
-		File pkg = write(tmp.newFile(), 7, new Entry(STBL, 0x11, 0x22, 1, stbl(1, "a")),
-				new Entry(STBL, 0x11, 0x22, 2, stbl(2, "b")));
+		// an instance high with the top bit set stays unsigned
+		File pkg = write(tmp.newFile(), 7, new Entry(STBL, 0x11, 0x80000022L, 1, stbl(1, "a")),
+				new Entry(STBL, 0x11, 0x80000022L, 2, stbl(2, "b")));
 		List<ResourceLookupPack> packs = list(pkg);
 		assertEquals(2, packs.size());
 		for (int i = 0; i < 2; i++) {
 			IndexBlock ib = packs.get(i).getIndexBlock();
 			assertEquals(STBL, ib.getType());
 			assertEquals(0x11, ib.getGroup());
-			assertEquals(0x22, ib.getInstanceHigh());
+			assertEquals(0x80000022L, ib.getInstanceHigh());
 			assertEquals(i + 1, ib.getInstance());
 		}
 		assertEquals("b", ((Stbl) packs.get(1).getResource()).getStrings().get(2L));
@@ -105,14 +110,24 @@ public class PackageReadingTest {
 			public void close() {
 			}
 		};
-		Logger.getLogger("com.norretor.packageeditor.dbpf2.Header2").addHandler(handler);
+		Logger library = Logger.getLogger("com.norretor.packageeditor");
+		library.addHandler(handler);
 		try {
 			new IndexIterator2(junk);
 			fail("a file that is not DBPF must not open");
 		} catch (ParsingRuntimeException expected) {
 			assertEquals(Level.SEVERE, records.get(0).getLevel());
+			assertEquals(0, openHandles(junk));
+		}
+		try {
+			// an anonymous subclass logs too
+			new Header2() {
+			}.read(new ByteArrayDataReader(Files.readAllBytes(junk.toPath())));
+			fail("a file that is not DBPF must not be read");
+		} catch (ParsingRuntimeException expected) {
+			assertEquals(Level.SEVERE, records.get(1).getLevel());
 		} finally {
-			Logger.getLogger("com.norretor.packageeditor.dbpf2.Header2").removeHandler(handler);
+			library.removeHandler(handler);
 		}
 	}
 
@@ -130,6 +145,9 @@ public class PackageReadingTest {
 		assertEquals(5, png.getImage().getWidth());
 		assertEquals(3, png.getImage().getHeight());
 		assertEquals("<a>xyzxyzxyz</a>", ((PlainText) packs.get(2).getResource()).getText());
+		// the stop code ends the stream: nothing follows the text
+		assertEquals("<a>xyzxyzxyz</a>", new String(Decompressor.decompress(new ByteArrayDataReader(COMPRESSED_XML),
+				Decompressor.DBPF2_0_HEADER_LENGTH, COMPRESSED_XML.length)));
 		PlainText withLead = (PlainText) packs.get(3).getResource();
 		assertEquals(3, withLead.getUnk1().length);
 		assertEquals("<b/>", withLead.getText());

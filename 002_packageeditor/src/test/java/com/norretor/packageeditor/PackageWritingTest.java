@@ -9,14 +9,22 @@ import com.norretor.packageeditor.dbpf2.Header2;
 import com.norretor.packageeditor.dbpf2.IndexIterator2;
 import com.norretor.packageeditor.dbpf2.PackageExporter2;
 import com.norretor.packageeditor.dbpf2.WorkingPackage;
+import com.norretor.packageeditor.fileio.ByteArrayDataReader;
 import com.norretor.packageeditor.fileio.FileDataWriter;
+import com.norretor.packageeditor.resources.CatalogObject;
 import com.norretor.packageeditor.resources.PlainText;
 import com.norretor.packageeditor.resources.Stbl;
 import com.norretor.packageeditor.resources.UnknownResource;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -54,7 +62,9 @@ public class PackageWritingTest {
 	@Test
 	public void workingPackageWritesBackWhatItRead() throws IOException {
 		WorkingPackage wp = new WorkingPackage();
-		wp.readAll(source());
+		File in = source();
+		wp.readAll(in);
+		assertEquals(0, openHandles(in));
 		File out = tmp.newFile();
 		FileDataWriter writer = new FileDataWriter(out);
 		wp.write(writer);
@@ -84,5 +94,34 @@ public class PackageWritingTest {
 		assertTrue(text.isCompressed());
 		assertEquals(COMPRESSED_XML.length, text.getSize());
 		assertEquals(16, text.getDecompressedSize());
+	}
+
+	@Test
+	public void stblAnnouncesEachAddedAndRemovedString() {
+		Stbl table = new Stbl();
+		table.read(new ByteArrayDataReader(stbl(1, "a")), null, null);
+		List<String> seen = new ArrayList<>();
+		table.addPropertyChangeListener("strings", e -> seen.add(e.getOldValue() + " to " + e.getNewValue()));
+		table.addStrings(2, "b");
+		table.removeStrings(1);
+		assertEquals(Arrays.asList("{1=a} to {1=a, 2=b}", "{1=a, 2=b} to {2=b}"), seen);
+	}
+
+	@Test
+	public void catalogMaterialsAreWrittenWithTheFieldWidthsTheyAreReadWith() throws IOException {
+		byte[] read = concat(dwords(1, 2, 3, 1), new byte[] { 1 }, dwords(0), new byte[] { 0x02, 0x01 }, dwords(23, 16),
+				new byte[3], dwords(0, 0, 1, STBL, 1, 2, 3, 7), new byte[300]);
+		CatalogObject catalog = new CatalogObject();
+		catalog.read(new ByteArrayDataReader(read), null, null);
+		File out = tmp.newFile();
+		FileDataWriter writer = new FileDataWriter(out);
+		catalog.write(writer, null, null);
+		writer.close();
+
+		byte[] written = Files.readAllBytes(out.toPath());
+		// header ints, material count, type, a dword and the unknown word
+		assertArrayEquals(Arrays.copyOf(read, 23), Arrays.copyOf(written, 23));
+		// then the offset to the TGI list and its length: one TGI of 16 bytes
+		assertEquals(16, ByteBuffer.wrap(written).order(ByteOrder.LITTLE_ENDIAN).getInt(27));
 	}
 }

@@ -38,6 +38,8 @@ public class ResourceTableTest {
 		File second = write(tmp.newFile(), 0, new Entry(STBL, 2, 0, 20, stbl(2, "two")),
 				new Entry(XML, 2, 0, 21, COMPRESSED_XML, 16, true));
 		ResourceTable table = new ResourceTable(Arrays.asList(first, junk, second));
+		// indexing closes every file it opened
+		assertEquals(0, openHandles(first) + openHandles(junk) + openHandles(second));
 
 		Tgi64SearchKey byType = new Tgi64SearchKey();
 		byType.setType(STBL);
@@ -63,5 +65,7 @@ public class ResourceTableTest {
 		ResourceLookupPack exact = table.getExactMatchResourcePack(new Tgi64(UNKNOWN, 1, 11, 0));
 		assertArrayEquals(new byte[] { 9 }, ((UnknownResource) exact.getResource()).getData());
 		assertNull(table.getExactMatchResourcePack(new Tgi64(STBL, 1, 99, 0)));
+		// and so do searching and reading
+		assertEquals(0, openHandles(first) + openHandles(junk) + openHandles(second));
 	}
 }

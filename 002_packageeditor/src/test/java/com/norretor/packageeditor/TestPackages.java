@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -22,9 +23,12 @@ public class TestPackages {
 	public static final long STBL = 0x220557DAL, PNG = 0x2E75C764L, XML = 0x0333406CL,
 			NMAP = 0x0166038CL, GEOM = 0x015A1849L, UNKNOWN = 0x12345678L;
 
-	/** "<a>xyzxyzxyz</a>" compressed: 4 literal bytes, 2 literals with an overlapping 6-byte copy, 4 literals. */
+	/**
+	 * "<a>xyzxyzxyz</a>" compressed: 4 literal bytes, 2 literals with an overlapping 6-byte copy, 4
+	 * literals, then the stop code 0xFC, which carries no literal.
+	 */
 	public static final byte[] COMPRESSED_XML = { 0x10, (byte) 0xFB, 0, 0, 16,
-			(byte) 0xE0, '<', 'a', '>', 'x', 0x0E, 0x02, 'y', 'z', (byte) 0xE0, '<', '/', 'a', '>' };
+			(byte) 0xE0, '<', 'a', '>', 'x', 0x0E, 0x02, 'y', 'z', (byte) 0xE0, '<', '/', 'a', '>', (byte) 0xFC };
 
 	/** One index entry and the bytes stored for it. */
 	public static class Entry {
@@ -82,6 +86,19 @@ public class TestPackages {
 		header.write(out);
 		out.close();
 		return file;
+	}
+
+	/** How many of this process's open file handles point at the file (Linux's /proc). */
+	public static int openHandles(File file) throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath()) ? 1 : 0;
+			} catch (IOException closedSinceListed) {
+				// the listing's own handle
+			}
+		}
+		return open;
 	}
 
 	public static byte[] dwords(long... values) {

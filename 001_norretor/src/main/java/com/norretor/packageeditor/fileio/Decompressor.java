@@ -39,8 +39,9 @@ public class Decompressor {
 			length--;
 
 			if (byte0 >= 0xe0) { // 111xxxxx : (xxxxx<<2)+4 plain bytes ; no lookup ; 0 offset
-				// Example: 0xe3 gives (3<<2)+4 = 16 literal bytes.
-				bytestoTransfer = ((byte0 & 0x1f)<<2) + 4;
+				// Example: 0xe3 gives (3<<2)+4 = 16 literal bytes. 0xfc to 0xff end the stream with
+				// only 0 to 3 literal bytes.
+				bytestoTransfer = byte0 >= 0xfc ? byte0 & 3 : ((byte0 & 0x1f)<<2) + 4;
 				bytesToLookup = 0;
 				offset=0;
 			} else if (byte0 >= 0xc0) { // 110xxxxx : plain bytes, lookup & offset encoded in 4 bytes

@@ -33,10 +33,10 @@ public class LogFacade {
 
     public static Logger getLogger(Object object) {
         // Uses the runtime class, so a subclass logs under its own name.
-        return Logger.getLogger(object.getClass().getCanonicalName());
+        return Logger.getLogger(object.getClass().getName());
     }    
     
     public static Logger getLogger(Class<?> klass) {
-        return Logger.getLogger(klass.getCanonicalName());
+        return Logger.getLogger(klass.getName());
     }
 }

@@ -12,7 +12,7 @@ public class NoJmeFilter implements Filter {
     @Override
     public boolean isLoggable(LogRecord lr) {
         
-        if (lr.getSourceClassName().startsWith("com.jme")
+        if (lr.getSourceClassName() != null && lr.getSourceClassName().startsWith("com.jme")
                 && lr.getLevel() != Level.SEVERE) return false;
         
         return true;

@@ -81,8 +81,8 @@ public class Header2 implements Header {
         // Stored as-is, without the off-by-one adjustment Header1 applies.
         setIndexMinorVersion(in.readDwordLong());
         setLocationOfFirstIndexEntry(in.readDwordLong());
-        // Sixteen dwords follow the identifier (64 bytes), then these 7 padding bytes.
-        setPadding(in.readChunk(7));
+        // Sixteen dwords follow the identifier (64 bytes), then 7 padding dwords: 96 bytes in all.
+        setPadding(in.readChunk(28));
         
         // The index type is the first dword of the index itself
         in.seek(getLocationOfFirstIndexEntry());
@@ -93,7 +93,7 @@ public class Header2 implements Header {
 
     /**
      * Mirrors read() except for indexType, which is not part of the header bytes. Padding should
-     * stay 7 bytes long to keep the layout.
+     * stay 28 bytes long to keep the layout.
      */
     @Override
     public void write(DataWriter out) {
@@ -430,7 +430,7 @@ public class Header2 implements Header {
         h.setLocationOfHoleRecord(0);
         h.setSizeOfHoleRecord(0);
         h.setIndexMinorVersion(3);
-        h.setPadding(new byte[7]);
+        h.setPadding(new byte[28]);
         return h;
     }
 }

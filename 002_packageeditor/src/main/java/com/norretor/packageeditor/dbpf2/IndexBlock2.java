@@ -161,11 +161,11 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 			case 0x04: tgi.setGroup(in.readDwordLong());
 			break;
 			case 0x05:
-			case 0x06: tgi.setType(in.readDwordInt());
+			case 0x06: tgi.setType(in.readDwordLong());
 					   tgi.setGroup(in.readDwordLong());
 			break;
-			case 0x07: tgi.setType(in.readDwordInt());
-					   tgi.setInstanceHigh(in.readDwordInt());
+			case 0x07: tgi.setType(in.readDwordLong());
+					   tgi.setInstanceHigh(in.readDwordLong());
 					   tgi.setGroup(in.readDwordLong());
 			break;
 			case 0x00:

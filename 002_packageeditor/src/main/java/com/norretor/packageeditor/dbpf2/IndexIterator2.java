@@ -81,11 +81,16 @@ public class IndexIterator2 implements IndexIterator {
 		}
 
 		header = new Header2();
-		header.read(in);
-		in.seek(header.getLocationOfFirstIndexEntry());
-		
-		// read general TGI info for the index type (if provided)
-		tgi =IndexBlock2.readIndexBlockHeader(in);
+		try {
+			header.read(in);
+			in.seek(header.getLocationOfFirstIndexEntry());
+			
+			// read general TGI info for the index type (if provided)
+			tgi =IndexBlock2.readIndexBlockHeader(in);
+		} catch (RuntimeException e) {
+			in.close();
+			throw e;
+		}
 		// Just past the index header, i.e. the first entry. The per-type shared fields are already
 		// in tgi.
 		startFilePointer = in.getFilePointer();

@@ -62,7 +62,7 @@ public class Tgi64 extends ResourceSupport implements Tgi {
 	public void setInstanceHigh(long instancehigh) {
 		long old = this.instancehigh;
 		this.instancehigh = instancehigh;
-		propChangeSupp.firePropertyChange("group", old, instancehigh);
+		propChangeSupp.firePropertyChange("instanceHigh", old, instancehigh);
 	}
 	public void setInstance(long instance) {
 		long old = this.instance;

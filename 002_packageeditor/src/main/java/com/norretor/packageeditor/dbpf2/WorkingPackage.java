@@ -32,8 +32,12 @@ public class WorkingPackage {
 		
 		IndexIterator2 ii = new IndexIterator2(in);
 		
-		for (ResourceLookupPack rlp : ii){
-			resources.put(rlp.getIndexBlock(), rlp.getResource());
+		try {
+			for (ResourceLookupPack rlp : ii){
+				resources.put(rlp.getIndexBlock(), rlp.getResource());
+			}
+		} finally {
+			ii.releaseFile();
 		}
 	}
 	

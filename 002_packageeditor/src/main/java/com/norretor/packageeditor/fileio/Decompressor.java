@@ -37,7 +37,8 @@ public class Decompressor {
 
 			// Parse the byte
 			if (byte0 >= 0xE0) {
-				bytestoTransfer = ((byte0 & 0x1F) << 2) + 4;
+				// 0xFC to 0xFF end the stream and carry only 0 to 3 literal bytes.
+				bytestoTransfer = byte0 >= 0xFC ? byte0 & 3 : ((byte0 & 0x1F) << 2) + 4;
 				bytesToLookup = 0;
 				offset = 0;
 			} else if (byte0 >= 0xC0) {

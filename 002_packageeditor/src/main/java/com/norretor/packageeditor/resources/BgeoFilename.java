@@ -43,6 +43,7 @@ public class BgeoFilename extends Resource implements PropertyChangeListener {
 
 	public void setBgeoPointer(Tgi64 bgeoPointer) {
 		Tgi64 old = this.bgeoPointer;
+		old.removePropertyChangeListener(this);
 		this.bgeoPointer = bgeoPointer;
 		propChangeSupp.firePropertyChange("bgeoPointer", old, this.bgeoPointer);
 		// Listening to the new pointer lets later edits to its fields be re-announced through

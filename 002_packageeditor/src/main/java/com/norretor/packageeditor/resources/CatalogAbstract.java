@@ -176,7 +176,7 @@ public abstract class CatalogAbstract extends Resource {
 				}
 				out.getFilePointer();
 				out.writeDwordInt(0);
-				out.writeDwordInt(unkWord);
+				out.writeWordInt(unkWord);
 				// The placeholders are back-patched once the TGI list is written, so matBlock must
 				// be written between them and the list.
 				long tgiOffset = out.getFilePointer();

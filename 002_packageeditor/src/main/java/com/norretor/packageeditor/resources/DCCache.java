@@ -43,7 +43,7 @@ public class DCCache extends Resource
 
             chunk = in.readChunk(4);
             int numItems = com.norretor.packageeditor.core.JHelper.bytesToInt(chunk, true);
-            for (int i = 0; i <= numItems; i++)
+            for (int i = 0; i < numItems; i++)
             {
                 DCCacheItem item = new DCCacheItem("");
                 item.UnSerialize(in);
@@ -137,8 +137,7 @@ public class DCCache extends Resource
 
         public String getPackageID()
         {
-            return "0x" + Integer.toHexString(packId1) + "" + Integer.toHexString(packId2) + ""
-                   + Integer.toHexString(packId3) + "" + Integer.toHexString(packId4);
+            return "0x" + String.format("%08x%08x%08x%08x", packId1, packId2, packId3, packId4);
         }
 
         public void SetPackageId(String packageID)
@@ -149,10 +148,10 @@ public class DCCache extends Resource
             String p3 = packageID.substring(16, 24);
             String p4 = packageID.substring(24, 32);
 
-            this.packId3 = Integer.parseInt(p3, 16);
-            this.packId4 = Integer.parseInt(p4, 16);
-            this.packId1 = Integer.parseInt(p1, 16);
-            this.packId2 = Integer.parseInt(p2, 16);
+            this.packId3 = Integer.parseUnsignedInt(p3, 16);
+            this.packId4 = Integer.parseUnsignedInt(p4, 16);
+            this.packId1 = Integer.parseUnsignedInt(p1, 16);
+            this.packId2 = Integer.parseUnsignedInt(p2, 16);
         }
 
         public void AddDep(String packageID)
@@ -164,10 +163,10 @@ public class DCCache extends Resource
             String p3 = packageID.substring(16, 24);
             String p4 = packageID.substring(24, 32);
 
-            dep.packId3 = Integer.parseInt(p3, 16);
-            dep.packId4 = Integer.parseInt(p4, 16);
-            dep.packId1 = Integer.parseInt(p1, 16);
-            dep.packId2 = Integer.parseInt(p2, 16);
+            dep.packId3 = Integer.parseUnsignedInt(p3, 16);
+            dep.packId4 = Integer.parseUnsignedInt(p4, 16);
+            dep.packId1 = Integer.parseUnsignedInt(p1, 16);
+            dep.packId2 = Integer.parseUnsignedInt(p2, 16);
 
             this.deps.add(dep);
         }
@@ -356,10 +355,10 @@ public class DCCache extends Resource
                     out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(file.instanceId2, 4, true));
                 }
 
-                out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(this.packageName.length(), 4, true));
+                out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(com.norretor.packageeditor.core.JHelper.stringToUTF8Byte(this.packageName).length, 4, true));
                 out.writeChunk(com.norretor.packageeditor.core.JHelper.stringToUTF8Byte(this.packageName));
 
-                out.writeByte((byte) this.unknownInt);
+                out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(this.unknownInt, 4, true));
 
                 out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(this.thumb_typeId, 4, true));
                 out.writeChunk(com.norretor.packageeditor.core.JHelper.intToBytes(this.thumb_groupId, 4, true));

@@ -276,12 +276,15 @@ public class Geom extends Scenegraph
     public float[][] getUV()
     {
         float[][] uv = {{}, {}};
+        if (this.format != FORMAT_MORPH)
+        {
             VertexData6[] vertexData = getNonMorphVertexData();
             uv = new float[vertexData.length][3];
             for (int i = 0; i < uv.length; i++)
             {
                 uv[i] = vertexData[i].UV;
             }
+        }
 
         return uv;
     }

@@ -77,14 +77,14 @@ public class Stbl extends Resource implements TextOutputting {
 	}
 
 	public void addStrings(long key, String string) {
-		Object old = this.strings;
+		Object old = new HashMap<Long, String>(this.strings);
 		this.strings.put(key, string);
 		propChangeSupp.firePropertyChange("strings", old, strings);
 		propChangeSupp.firePropertyChange("text", old, strings);
 	}
 
 	public void removeStrings(long key) {
-		Object old = this.strings;
+		Object old = new HashMap<Long, String>(this.strings);
 		this.strings.remove(key);
 		propChangeSupp.firePropertyChange("strings", old, strings);
 		propChangeSupp.firePropertyChange("text", old, strings);

@@ -4,7 +4,6 @@ import com.norretor.packageeditor.core.LogFacade;
 import com.norretor.packageeditor.core.exception.ParsingRuntimeException;
 import com.norretor.packageeditor.dbpf.Header;
 import com.norretor.packageeditor.dbpf.IndexBlock;
-import com.norretor.packageeditor.dbpf.IndexIterator;
 import com.norretor.packageeditor.dbpf.ResourceLookupPack;
 import com.norretor.packageeditor.dbpf2.Header2;
 import com.norretor.packageeditor.dbpf2.IndexBlock2;
@@ -147,7 +146,7 @@ public class ResourceTable {
 
     /**
      * Rows already in the table are kept, and their file indexes then point into this new list.
-     * progress runs from 0 to 100. Each file gets a share equal to its getTotalSpace() over the
+     * progress runs from 0 to 100. Each file gets a share equal to its length() over the
      * total. Example: shares of 3 and 1 give 0.75 and 0.25, and halfway through the first file
      * progress is (0 + 0.5 * 0.75) * 100 = 37.
      */
@@ -156,18 +155,18 @@ public class ResourceTable {
         float totalFileSize = 0;
         for (int i = 0; i < resourcePath.size(); i++) {
             File f = resourcePath.get(i);
-            totalFileSize += f.getTotalSpace();
+            totalFileSize += f.length();
         }
         long fileProgress = 0;
         float filePercentComplete = 0f;
         for (int i = 0; i < resourcePath.size(); i++) {
             File f = resourcePath.get(i);
             currentFile = f.getName();
-            float thisFileMultiplier = (f.getTotalSpace() / totalFileSize);
+            float thisFileMultiplier = (f.length() / totalFileSize);
             try {
                 // The loop index i is stored as the row's file id and later resolves back through
                 // resourcePath.
-                IndexIterator indexList = new IndexIterator2(f);
+                IndexIterator2 indexList = new IndexIterator2(f);
                 float resourceUpTo = 0;
                 for (ResourceLookupPack listItem : indexList) {
                     indexNew(listItem.getIndexBlock(), listItem.getHeader(), i,
@@ -179,11 +178,12 @@ public class ResourceTable {
                                     / indexList.size())
                                     * thisFileMultiplier) * 100f);
                 }
+                indexList.releaseFile();
 
             } catch (ParsingRuntimeException ex) {
                 // files that cannot be parsed are skipped
             }
-            fileProgress += f.getTotalSpace();
+            fileProgress += f.length();
             filePercentComplete = (float) fileProgress
                     / (float) totalFileSize;
         }
@@ -277,8 +277,8 @@ public class ResourceTable {
     }
 
     /**
-     * Reads and decompresses every matching resource from its source file. This opens the file
-     * once for the header and once for the data on every row.
+     * Reads and decompresses every matching resource from its source file. This opens and closes
+     * the file once for the header and once for the data on every row.
      */
     private Map<IndexBlock, Resource> getResources(
             ResultSet results) throws
@@ -299,16 +299,21 @@ public class ResourceTable {
                 boolean isCompressed = results.getBoolean(COL_COMPRESSED);
                 File sourceFile = resourcePath.get(results.getInt(COL_FILE));
                 Header header = new Header2();
-                header.read(new FileDataReader(sourceFile));
+                FileDataReader headerIn = new FileDataReader(sourceFile);
+                header.read(headerIn);
+                headerIn.close();
                 // This needs the size and location set above to find and decompress the data.
                 DataReader in = Decompressor.seekAndDecompress(
                         new FileDataReader(sourceFile), isCompressed, ib);
                 Resource res = ResourceFactory.getEmptyResource(ib.getType());
                 res.read(in, header, ib);
+                if (in instanceof FileDataReader)
+                    ((FileDataReader) in).close();
                 // the resource now holds decompressed data
                 ib.setSize(results.getLong(COL_DECOMPRESSED_SIZE));
                 hm.put(ib, res);
             }
+            results.getStatement().close();
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
         }
@@ -323,7 +328,7 @@ public class ResourceTable {
         try {
             // A pack holds only the file, header and index block; the resource body is not read
             // here.
-            while (results.next() && i <= MAX_RETURNED_RECORDS) {
+            while (results.next() && i < MAX_RETURNED_RECORDS) {
                 Tgi64 tgi = new Tgi64();
                 tgi.setType(results.getLong(COL_TYPE));
                 tgi.setInstanceHigh(results.getLong(COL_INSTANCE_HI));
@@ -340,12 +345,15 @@ public class ResourceTable {
                 ib.setCompressed(isCompressed);
                 File sourceFile = resourcePath.get(results.getInt(COL_FILE));
                 Header header = new Header2();
-                header.read(new FileDataReader(sourceFile));
+                FileDataReader headerIn = new FileDataReader(sourceFile);
+                header.read(headerIn);
+                headerIn.close();
                 ResourceLookupPack rlp = new ResourceLookupPack(sourceFile,
                         header, ib);
                 hm.add(rlp);
                 i++;
             }
+            results.getStatement().close();
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
         }

@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Writes the mesh as OBJ text: all "v" lines, then all "vn" lines, then "f" lines.
@@ -18,15 +20,17 @@ public class Geom2ObjFile implements ResourceTransformer<Geom, ByteArrayOutputSt
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(baos));
+			// OBJ numbers take a decimal point, so the format does not follow the default locale.
+			DecimalFormat decimal = new DecimalFormat("0.#####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			for (int i = 0; i < resource.getVertices().length; i++) {
 				float[] vertex = resource.getVertices()[i];
 				// "0.#####" keeps up to five decimals and drops trailing zeros, e.g. 1.500000f
 				// gives "1.5" and 2.0f gives "2".
-				out.write("v " + new DecimalFormat("0.#####").format(vertex[0]) + " " + new DecimalFormat("0.#####").format(vertex[1]) + " " + new DecimalFormat("0.#####").format(vertex[2]) + "\n");
+				out.write("v " + decimal.format(vertex[0]) + " " + decimal.format(vertex[1]) + " " + decimal.format(vertex[2]) + "\n");
 			}
 			for (int i = 0; i < resource.getNormals().length; i++) {
 				float[] normal = resource.getNormals()[i];
-				out.write("vn " + new DecimalFormat("0.#####").format(normal[0]) + " " + new DecimalFormat("0.#####").format(normal[1]) + " " + new DecimalFormat("0.#####").format(normal[2]) + "\n");
+				out.write("vn " + decimal.format(normal[0]) + " " + decimal.format(normal[1]) + " " + decimal.format(normal[2]) + "\n");
 			}
 			// OBJ indices are 1-based; each vertex reuses its own normal
 			for (int i = 0; i < resource.getFaceIndex().length; i++) {

@@ -20,11 +20,11 @@ public class PackageUtil {
 		String instanceId = val.substring(16, 24);
 		String secondInstanceId = val.substring(24, 32);
 
-		// Integer.parseInt throws NumberFormatException for any 8-digit field above 7fffffff.
-		int iID = Integer.parseInt(instanceId, 16);
-		int sIID = Integer.parseInt(secondInstanceId, 16);
-		int gID = Integer.parseInt(groupId, 16);
-		int tID = Integer.parseInt(typeId, 16);
+		// Parsed as long, so an 8-digit field above 7fffffff keeps its unsigned value.
+		long iID = Long.parseLong(instanceId, 16);
+		long sIID = Long.parseLong(secondInstanceId, 16);
+		long gID = Long.parseLong(groupId, 16);
+		long tID = Long.parseLong(typeId, 16);
 
 		IndexIterator2 pack = new IndexIterator2(new File(packagePath));
 		Iterator<ResourceLookupPack> it = pack.iterator();
@@ -36,12 +36,15 @@ public class PackageUtil {
 			if (ib.getType() == tID) {
 				if (ib.getGroup() == gID) {
 					if (ib.getInstance() == iID) {
-						if (ib.getInstanceHigh() == sIID)
+						if (ib.getInstanceHigh() == sIID) {
+							pack.releaseFile();
 							return true;
+						}
 					}
 				}
 			}
 		}
+		pack.releaseFile();
 		return false;
 	}
 }

@@ -77,6 +77,8 @@ public class PluginLoader {
 							// A failing entry is recorded as "name - message" and skipped, and the
 							// remaining entries still load.
 							errors.add(jarEntry.getName() + " - " + e.getMessage());
+						} finally {
+							input.close();
 						}
 					}
 				}
@@ -134,7 +136,7 @@ public class PluginLoader {
 		plugin.setType(Long.parseLong(element.getAttribute("type").substring(2), 16));
 		String s = entryName;
 		// The template is the sibling entry, so "a/b.plugin.xml" becomes "a/b.template.xml".
-		s = s.substring(0, s.indexOf(".plugin.xml"));
+		s = s.substring(0, s.length() - ".plugin.xml".length());
 		plugin.setTemplateName(s + ".template.xml");
 		expr = xpath.compile("/plugin/parameters/parameter");
 		NodeList nodeList = (NodeList)expr.evaluate(doc, XPathConstants.NODESET);

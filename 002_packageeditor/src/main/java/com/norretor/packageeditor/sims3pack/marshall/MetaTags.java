@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlType(propOrder = { "name", "description", "bio", "noOfThumbs", "age",
 		"species", "gender", "fitness", "weight", "favcolor", "favmusic",
-		"favfood", "skintoneindex", "handedness", "presetSubsort",
+		"favfood", "skintoneindex", "handedness", "numOfThumbs", "presetSubsort",
 		"presetRefKey", "presetRefPkgId", "maxlevel", "minlevel", "dimX",
 		"dimZ", "lottype", "numLotThumbs", "lotName" })
 @XmlAccessorType(XmlAccessType.FIELD)
