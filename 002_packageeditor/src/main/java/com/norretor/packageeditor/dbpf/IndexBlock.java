@@ -48,13 +48,13 @@ public interface IndexBlock {
 	Tgi64 getTgih();
 
 	/**
-	 * Besides the stream, read takes the index minor version and a Tgi64. write takes an int
-	 * index.
+	 * Besides the stream, read takes the index type and a Tgi64 with the fields that the index
+	 * header stores once. write takes the index type.
 	 */
-	void read(DataReader in, int indexMinorVersion, Tgi64 tgi)
+	void read(DataReader in, int indexType, Tgi64 tgi)
 			throws IOException;
 
-	void write(DataWriter out, int index) throws IOException;
+	void write(DataWriter out, int indexType) throws IOException;
 
 	String getTypeShortName();
 

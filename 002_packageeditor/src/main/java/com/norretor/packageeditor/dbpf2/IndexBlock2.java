@@ -170,7 +170,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 			break;
 			case 0x00:
 			case 0x01:
-			inline:
 				break;
 			default:
 		}
@@ -203,7 +202,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 			break;
 			case 0x00:
 			case 0x01:
-			inline:
 				break;
 			default:
 		}
@@ -264,8 +262,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		// Compressed only when this word reads back as 0xffff; 0 means stored as is.
 		setCompressed(in.readWordInt() == 0xffff);
 		setUnk(in.readWordInt());
-		
-		return;
 	}
 	
 	public void writeIndexBlock0(DataWriter out) {
@@ -280,17 +276,14 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? -1 : 0);
 		out.writeWordInt(getUnk());
-		
-		return;
 	}
 
 
 	/**
-	 * Type 2: the value passed as instanceHigh is stored as the group; read() passes the header's
-	 * group here. The rest is inline.
+	 * Type 2: the group comes from the index header; the rest is inline.
 	 */
-	public void readIndexBlock2(DataReader in, long instanceHigh) {
-		setGroup(instanceHigh);
+	public void readIndexBlock2(DataReader in, long group) {
+		setGroup(group);
 		setType(in.readDwordLong());
 		setInstanceHigh(in.readDwordLong());
 		setInstance(in.readDwordLong());
@@ -300,8 +293,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		// Masking to 16 bits makes the test hold whether the word comes back signed or unsigned.
 		setCompressed((in.readWordInt() & 0xffff)  == 0xffff);
 		setUnk(in.readWordInt());
-		
-		return;		
 	}
 	
 	/**
@@ -316,8 +307,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? 0xffff : 0);
 		out.writeWordInt(getUnk());
-		
-		return;		
 	}
 
 
@@ -325,9 +314,9 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 	 * Types 3, 5 and 6: type and group come from the header, so each entry starts at instance
 	 * high.
 	 */
-	public void readIndexBlock3(DataReader in, long type, long instanceHigh) {
+	public void readIndexBlock3(DataReader in, long type, long group) {
 		setType(type);
-		setGroup(instanceHigh);
+		setGroup(group);
 		setInstanceHigh(in.readDwordLong());
 		setInstance(in.readDwordLong());
 		setLocation(in.readDwordLong());
@@ -335,8 +324,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		setDecompressedSize(in.readDwordLong());
 		setCompressed(in.readWordInt() == 0xffff);
 		setUnk(in.readWordInt());
-		
-		return;		
 	}
 	
 	public void writeIndexBlock3(DataWriter out) {
@@ -347,16 +334,14 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? 0xffff : 0);
 		out.writeWordInt(getUnk());
-		
-		return;		
 	}
 
 
 	/**
 	 * Type 4 has the same entry layout as type 2.
 	 */
-	public void readIndexBlock4(DataReader in, long instanceHigh) {
-		setGroup(instanceHigh);
+	public void readIndexBlock4(DataReader in, long group) {
+		setGroup(group);
 		setType(in.readDwordLong());
 		setInstanceHigh(in.readDwordLong());		
 		setInstance(in.readDwordLong());
@@ -365,8 +350,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		setDecompressedSize(in.readDwordLong());
 		setCompressed(in.readWordInt() == 0xffff); 
 		setUnk(in.readWordInt());		
-		
-		return;			
 	}
 	
 	public void writeIndexBlock4(DataWriter out) {
@@ -378,14 +361,12 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? 0xffff : 0);
 		out.writeWordInt(getUnk());		
-		
-		return;			
 	}
 
 
-	public void readIndexBlock5_6(DataReader in, long type, long instanceHigh) {
+	public void readIndexBlock5_6(DataReader in, long type, long group) {
 		setType(type);
-		setGroup(instanceHigh);
+		setGroup(group);
 		setInstanceHigh(in.readDwordLong());
 		setInstance(in.readDwordLong());
 		setLocation(in.readDwordLong());
@@ -393,8 +374,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		setDecompressedSize(in.readDwordLong());
 		setCompressed(in.readWordInt() == 0xffff);
 		setUnk(in.readWordInt());
-		
-		return;			
 	}
 	
 	public void writeIndexBlock5_6(DataWriter out) {
@@ -405,8 +384,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? 0xffff : 0);
 		out.writeWordInt(getUnk());
-		
-		return;			
 	}
 
 
@@ -414,18 +391,16 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 	 * Type 7: type, instance high and group all come from the header, so each entry starts at the
 	 * instance.
 	 */
-	public void readIndexBlock7(DataReader in, long type, long group, long instanceHigh) {
+	public void readIndexBlock7(DataReader in, long type, long instanceHigh, long group) {
 		setType(type);
-		setInstanceHigh(group);
-		setGroup(instanceHigh);
+		setInstanceHigh(instanceHigh);
+		setGroup(group);
 		setInstance(in.readDwordLong());
 		setLocation(in.readDwordLong());
 		setSize(in.readDwordLong() & 0x7FFFFFFF);
 		setDecompressedSize(in.readDwordLong());
 		setCompressed(in.readWordInt() == 0xffff);
 		setUnk(in.readWordInt());
-		
-		return;			
 	}	
 	
 	public void writeIndexBlock7(DataWriter out) {
@@ -435,8 +410,6 @@ public class IndexBlock2 extends ResourceSupport implements IndexBlock{
 		out.writeDwordLong(getDecompressedSize());
 		out.writeWordInt(isCompressed() ? 0xffff : 0);
 		out.writeWordInt(getUnk());
-		
-		return;			
 	}	
 
 

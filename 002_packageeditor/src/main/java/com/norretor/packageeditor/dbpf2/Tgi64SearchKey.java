@@ -47,9 +47,9 @@ public class Tgi64SearchKey extends Tgi64 {
 		return searchInstance;
 	}
 
-	public void setInstanceHigh(long instance){
+	public void setInstanceHigh(long instanceHigh){
 		searchInstanceHigh = true;
-		super.setInstanceHigh(instance);
+		super.setInstanceHigh(instanceHigh);
 	}
 	
 	public void setInstance(long instance){
