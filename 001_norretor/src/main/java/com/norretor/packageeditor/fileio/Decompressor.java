@@ -18,7 +18,7 @@ public class Decompressor {
 		LookbackByteArrayOutputStream answer = new LookbackByteArrayOutputStream();
 		int answerlen = 0;
 		
-		int bytestoTransfer = 0;
+		int bytesToTransfer = 0;
 		int bytesToLookup = 0;
 		int offset = 0;
 
@@ -41,7 +41,7 @@ public class Decompressor {
 			if (byte0 >= 0xe0) { // 111xxxxx : (xxxxx<<2)+4 plain bytes ; no lookup ; 0 offset
 				// Example: 0xe3 gives (3<<2)+4 = 16 literal bytes. 0xfc to 0xff end the stream with
 				// only 0 to 3 literal bytes.
-				bytestoTransfer = byte0 >= 0xfc ? byte0 & 3 : ((byte0 & 0x1f)<<2) + 4;
+				bytesToTransfer = byte0 >= 0xfc ? byte0 & 3 : ((byte0 & 0x1f)<<2) + 4;
 				bytesToLookup = 0;
 				offset=0;
 			} else if (byte0 >= 0xc0) { // 110xxxxx : plain bytes, lookup & offset encoded in 4 bytes
@@ -49,7 +49,7 @@ public class Decompressor {
 				int byte2 = in.readUnsignedByte();
 				int byte3 = in.readUnsignedByte();
 				length-=3;
-				bytestoTransfer = byte0 & 3;
+				bytesToTransfer = byte0 & 3;
 				// Copy length runs from 5 to 1028, and offset from 1 to 131072.
 				bytesToLookup = ((byte0&12)<<6) + byte3 + 5;
 				offset = ((byte0&16)<<12) + (byte1<<8) + byte2 + 1;
@@ -57,23 +57,23 @@ public class Decompressor {
 				int byte1 = in.readUnsignedByte();
 				int byte2 = in.readUnsignedByte();
 				length -= 2;
-				bytestoTransfer = ((byte1 & 0xc0) >> 6) & 3;
+				bytesToTransfer = ((byte1 & 0xc0) >> 6) & 3;
 				// Copy length runs from 4 to 67, and offset from 1 to 16384.
 				bytesToLookup = (byte0 & 0x3f) + 4;
 				offset = ((byte1 & 0x3f) << 8) + byte2 + 1;
 			} else { // 0xxxxxxx : length & lookup encoded in 2 bytes
 				int byte1 = in.readUnsignedByte();
 				length -= 1;
-				bytestoTransfer = byte0 & 3;
+				bytesToTransfer = byte0 & 3;
 				// Copy length runs from 3 to 10, and offset from 1 to 1024.
 				bytesToLookup = ((byte0 & 0x1c) >> 2) + 3;
 				offset = ((byte0 & 0x60) << 3) + byte1 + 1;
 			}
 
-			length -= bytestoTransfer;
+			length -= bytesToTransfer;
 
-			if (bytestoTransfer > 0) {
-				byte[] buffer = in.readChunk(bytestoTransfer);
+			if (bytesToTransfer > 0) {
+				byte[] buffer = in.readChunk(bytesToTransfer);
 				answer.write(buffer);				
 			}
 
@@ -92,7 +92,7 @@ public class Decompressor {
 			} else {
 				answer.write(answer.lookback(fromoffset,bytesToLookup));				
 			}
-			answerlen += bytestoTransfer;
+			answerlen += bytesToTransfer;
 			answerlen += bytesToLookup;
 		}
 		return answer.toByteArray();

@@ -16,7 +16,7 @@ public class Decompressor {
 		LookbackByteArrayOutputStream answer = new LookbackByteArrayOutputStream();
 
 		long length;
-		int bytestoTransfer = 0, bytesToLookup = 0, offset = 0, answerlen = 0;
+		int bytesToTransfer = 0, bytesToLookup = 0, offset = 0, answerlen = 0;
 
 		length = in.readDwordLong(); // read the length of this block, instead
 										// of using the length we have for IB
@@ -38,7 +38,7 @@ public class Decompressor {
 			// Parse the byte
 			if (byte0 >= 0xE0) {
 				// 0xFC to 0xFF end the stream and carry only 0 to 3 literal bytes.
-				bytestoTransfer = byte0 >= 0xFC ? byte0 & 3 : ((byte0 & 0x1F) << 2) + 4;
+				bytesToTransfer = byte0 >= 0xFC ? byte0 & 3 : ((byte0 & 0x1F) << 2) + 4;
 				bytesToLookup = 0;
 				offset = 0;
 			} else if (byte0 >= 0xC0) {
@@ -46,32 +46,32 @@ public class Decompressor {
 				byte2 = in.readUnsignedByte();
 				byte3 = in.readUnsignedByte();
 				length -= 3;
-				bytestoTransfer = byte0 & 3;
+				bytesToTransfer = byte0 & 3;
 				bytesToLookup = ((byte0 & 0x0C) << 6) + byte3 + 5;
 				offset = ((byte0 & 0x10) << 12) + (byte1 << 8) + byte2 + 1;
 			} else if (byte0 >= 0x80) {
 				byte1 = in.readUnsignedByte();
 				byte2 = in.readUnsignedByte();
 				length -= 2;
-				bytestoTransfer = (byte1 & 0xC0) >> 6 & 3;
+				bytesToTransfer = (byte1 & 0xC0) >> 6 & 3;
 				bytesToLookup = (byte0 & 0x3F) + 4;
 				offset = ((byte1 & 0x3F) << 8) + byte2 + 1;
 			} else {
 				byte1 = in.readUnsignedByte();
 				length -= 1;
-				bytestoTransfer = byte0 & 3;
+				bytesToTransfer = byte0 & 3;
 				bytesToLookup = ((byte0 & 0x1C) >> 2) + 3;
 				offset = ((byte0 & 0x60) << 3) + byte1 + 1;
 			}
-			length -= bytestoTransfer;
+			length -= bytesToTransfer;
 
-			// read bytestoTransfer if needed
-			if (bytestoTransfer > 0) {
-				byte[] buffer = in.readChunk(bytestoTransfer);
+			// read bytesToTransfer if needed
+			if (bytesToTransfer > 0) {
+				byte[] buffer = in.readChunk(bytesToTransfer);
 				answer.write(buffer);
 			}
 
-			// copy bytestoLookup
+			// copy bytesToLookup
 			int fromoffset = answer.size() - offset;
 
 			if (bytesToLookup > offset) {
@@ -82,7 +82,7 @@ public class Decompressor {
 			} else {
 				answer.write(answer.lookback(fromoffset, bytesToLookup));
 			}
-			answerlen += bytestoTransfer;
+			answerlen += bytesToTransfer;
 			answerlen += bytesToLookup;
 		}
 

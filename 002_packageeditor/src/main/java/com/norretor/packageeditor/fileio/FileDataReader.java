@@ -119,13 +119,13 @@ public class FileDataReader implements DataReader {
 
 	@Override
 	public byte[] readChunk(int bytes) {
-		byte[] tmparry = new byte[bytes];
+		byte[] tmparray = new byte[bytes];
 		try {
-			raf.read(tmparry, 0, bytes);
+			raf.read(tmparray, 0, bytes);
 		} catch (IOException e) {
 			throw new ParsingRuntimeException(e);
 		}
-		return tmparry;
+		return tmparray;
 	}
 
 	@Override

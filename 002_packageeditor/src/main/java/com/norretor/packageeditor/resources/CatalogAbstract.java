@@ -121,16 +121,16 @@ public abstract class CatalogAbstract extends Resource {
 	 * Count-prefixed list of entries. Write emits the count, then the entries in the same order.
 	 */
 	protected class Materials {
-		private Repitition[] reps;
+		private Repetition[] reps;
 		public void read(DataReader in) {
 			int count = in.readDwordInt();
-			List<Repitition> repList = new ArrayList<>();
+			List<Repetition> repList = new ArrayList<>();
 			for(int i = 0; i < count; i++) {
-				Repitition rep = new Repitition();
+				Repetition rep = new Repetition();
 				rep.read(in);
 				repList.add(rep);
 			}
-			reps = repList.toArray(new Repitition[0]);
+			reps = repList.toArray(new Repetition[0]);
 		}
 
 		public void write(DataWriter out) {
@@ -140,7 +140,7 @@ public abstract class CatalogAbstract extends Resource {
 			}
 		}
 
-		private class Repitition {
+		private class Repetition {
 			MaterialBlock matBlock;
 			Tgi64[] tgis;
 			private int unkWord;

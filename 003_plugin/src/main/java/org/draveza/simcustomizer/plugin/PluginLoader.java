@@ -71,7 +71,7 @@ public class PluginLoader {
 					if(jarEntry.getName().toLowerCase().endsWith(".plugin.xml")){
 						InputStream input = jar.getInputStream(jarEntry);
 						try {
-							Plugin p = loadPluguin(input, jarEntry.getName());
+							Plugin p = loadPlugin(input, jarEntry.getName());
 							plugins.add(p);
 						} catch (Exception e) {
 							// A failing entry is recorded as "name - message" and skipped, and the
@@ -120,7 +120,7 @@ public class PluginLoader {
 		return instance;
 	}
 	
-	private Plugin loadPluguin(InputStream input, String entryName) throws SAXException, IOException, ParserConfigurationException, XPathExpressionException, ClassNotFoundException{
+	private Plugin loadPlugin(InputStream input, String entryName) throws SAXException, IOException, ParserConfigurationException, XPathExpressionException, ClassNotFoundException{
 		DocumentBuilder builder = domFactory.newDocumentBuilder();
 		Document doc = builder.parse(input);
 		XPath xpath = xpathFactory.newXPath();
