@@ -24,17 +24,17 @@ public class Nmap extends Resource {
 	}
 
 	@Override
-	public void read(DataReader ie, Header header, IndexBlock indexBlock) {
-		ie.readDwordLong(); // Unknown / identifier - 1
-		int numberOfFiles = ie.readDwordInt();
+	public void read(DataReader in, Header header, IndexBlock indexBlock) {
+		in.readDwordLong(); // Unknown / identifier - 1
+		int numberOfFiles = in.readDwordInt();
 		// Entries are appended to the current lists rather than replacing them. A count of zero or
 		// below reads nothing.
 		for (int i = 0; i < numberOfFiles; i++) {
 			Tgi64 t = new Tgi64();
-			t.setInstance(ie.readDwordLong());
-			t.setInstanceHigh(ie.readDwordLong());
+			t.setInstance(in.readDwordLong());
+			t.setInstanceHigh(in.readDwordLong());
 			this.tgis.add(t);
-			this.filenames.add(ie.readLengthString());
+			this.filenames.add(in.readLengthString());
 		}
 	}
 

@@ -103,10 +103,10 @@ public class Objk extends Resource {
 		return tgis;
 	}
 
-	public void setVersion(int i) {
-		Object old = version;
-		this.version = i;
-		propChangeSupp.firePropertyChange("version", old, i);
+	public void setVersion(int version) {
+		Object old = this.version;
+		this.version = version;
+		propChangeSupp.firePropertyChange("version", old, version);
 	}
 
 	public void setRepeat1(long[] repeat1) {

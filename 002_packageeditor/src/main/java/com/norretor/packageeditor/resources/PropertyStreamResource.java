@@ -204,8 +204,8 @@ public class PropertyStreamResource extends Resource {
 				return propertyId;
 			}
 
-			public void setPropertyId(int key) {
-				this.propertyId = key;
+			public void setPropertyId(int propertyId) {
+				this.propertyId = propertyId;
 			}
 
 			public int getDataType() {

@@ -37,13 +37,13 @@ public class ScenegraphHeader extends Resource {
 
 		unk1 = in.readDwordInt();
 
-		// index1 is the texture count and index2 the chunk count, the order write emits them in,
-		// though chunk TGIs come first.
-		int index1 = in.readDwordInt();
-		int index2 = in.readDwordInt();
+		// The texture count comes before the chunk count, the order write emits them in, though
+		// chunk TGIs come first.
+		int textureCount = in.readDwordInt();
+		int chunkCount = in.readDwordInt();
 
 		chunks = new ArrayList<Tgi64>();
-		for (int i = 0; i < index2; i++) {
+		for (int i = 0; i < chunkCount; i++) {
 			Tgi64 tgi = new Tgi64();
 			// Each TGI is stored as instance, instanceHigh, type, group.
 			tgi.setInstance(in.readDwordLong());
@@ -55,7 +55,7 @@ public class ScenegraphHeader extends Resource {
 
 		// Texture data
 		textures = new ArrayList<Tgi64>();
-		for (int i = 0; i < index1; i++) {
+		for (int i = 0; i < textureCount; i++) {
 			Tgi64 tgi = new Tgi64();
 			tgi.setInstance(in.readDwordLong());
 			tgi.setInstanceHigh(in.readDwordLong());
@@ -67,7 +67,7 @@ public class ScenegraphHeader extends Resource {
 		// Get offsets and sizes
 		offsets = new ArrayList<Long>();
 		sizes = new ArrayList<Long>();
-		for (int i = 0; i < index2; i++) {
+		for (int i = 0; i < chunkCount; i++) {
 			offsets.add(in.readDwordLong());
 			sizes.add(in.readDwordLong());
 		}

@@ -323,7 +323,7 @@ public class ResourceTable {
     private List<ResourceLookupPack> getResourcePacks(
             ResultSet results) throws
             FileNotFoundException, IOException {
-        List<ResourceLookupPack> hm = new ArrayList<>();
+        List<ResourceLookupPack> packs = new ArrayList<>();
         int i = 0;
         try {
             // A pack holds only the file, header and index block; the resource body is not read
@@ -350,14 +350,14 @@ public class ResourceTable {
                 headerIn.close();
                 ResourceLookupPack rlp = new ResourceLookupPack(sourceFile,
                         header, ib);
-                hm.add(rlp);
+                packs.add(rlp);
                 i++;
             }
             results.getStatement().close();
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
         }
-        return hm;
+        return packs;
     }
 
     private void indexNew(IndexBlock curr, Header head, int fileId,
