@@ -63,7 +63,7 @@ public class Geom extends Scenegraph
         this.unk4 = in.readDwordInt();
 
         // size of the unknown block depends on the format
-        if (this.format == 3)// morph
+        if (this.format == FORMAT_MORPH)
         {
             this.unkBlock = in.readChunk(14);
         }
