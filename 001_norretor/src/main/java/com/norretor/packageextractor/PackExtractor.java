@@ -207,8 +207,7 @@ public class PackExtractor {
 	 * working directory.
 	 */
 	private static void saveFile(PackagedFile packagedFile) throws IOException {
-		File path;
-		path = save.getSelectedFile();
+		File path = save.getSelectedFile();
 		if (path != null) {
 			if (!path.isDirectory()) {
 				if (path.isFile()) {

@@ -90,7 +90,7 @@ public class StringUtils {
         // Only methods declared on the runtime class are listed, in no set order.
         Method[] methods = o.getClass().getDeclaredMethods();
         for (Method method : methods) {
-            if (method.getName().startsWith("get") == true && method.getParameterTypes().length == 0) {
+            if (method.getName().startsWith("get") && method.getParameterTypes().length == 0) {
                 s.append(method.getName().substring(3));
                 s.append("(");
                 s.append(method.getReturnType().toString());

@@ -16,7 +16,6 @@ public class Decompressor {
 	/**Throws an <code>IOException</code> on error */
 	public static byte[] decompress(DataReader in, int headerLengthBytes, long compressedSize) throws IOException {
 		LookbackByteArrayOutputStream answer = new LookbackByteArrayOutputStream();
-		int answerlen = 0;
 		
 		int bytesToTransfer = 0;
 		int bytesToLookup = 0;
@@ -92,8 +91,6 @@ public class Decompressor {
 			} else {
 				answer.write(answer.lookback(fromoffset,bytesToLookup));				
 			}
-			answerlen += bytesToTransfer;
-			answerlen += bytesToLookup;
 		}
 		return answer.toByteArray();
 	}

@@ -54,8 +54,7 @@ public class IndexIterator2 implements IndexIterator {
 		
 		@Override
 		public ResourceLookupPack next() {
-			ResourceLookupPack rlp = null;
-			rlp = il.getResourceLookupPackAt(filePointer);
+			ResourceLookupPack rlp = il.getResourceLookupPackAt(filePointer);
 			// After a read the reader stands just past that entry, which is where the following
 			// entry begins.
 			filePointer = il.getFilePointer();

@@ -16,7 +16,7 @@ public class Decompressor {
 		LookbackByteArrayOutputStream answer = new LookbackByteArrayOutputStream();
 
 		long length;
-		int bytesToTransfer = 0, bytesToLookup = 0, offset = 0, answerlen = 0;
+		int bytesToTransfer = 0, bytesToLookup = 0, offset = 0;
 
 		length = in.readDwordLong(); // read the length of this block, instead
 										// of using the length we have for IB
@@ -82,8 +82,6 @@ public class Decompressor {
 			} else {
 				answer.write(answer.lookback(fromoffset, bytesToLookup));
 			}
-			answerlen += bytesToTransfer;
-			answerlen += bytesToLookup;
 		}
 
 		// Close stream if we need to

@@ -25,10 +25,10 @@ public class FileDataReader implements DataReader {
 		} catch (IOException e) {
 			throw new ParsingRuntimeException(e);
 		}
-		int dword = (int) ((long) (bytes[3] & 0xFF) << 24 | 
+		int dword = (bytes[3] & 0xFF) << 24 | 
 				(bytes[2] & 0xFF) << 16 | 
 				(bytes[1] & 0xFF) << 8 | 
-				bytes[0] & 0xFF);
+				bytes[0] & 0xFF;
 		return dword;
 	}
 

@@ -174,7 +174,6 @@ public abstract class CatalogAbstract extends Resource {
 				if(type != 1) {
 					out.writeDwordInt(typeWord);
 				}
-				out.getFilePointer();
 				out.writeDwordInt(0);
 				out.writeWordInt(unkWord);
 				// The placeholders are back-patched once the TGI list is written, so matBlock must

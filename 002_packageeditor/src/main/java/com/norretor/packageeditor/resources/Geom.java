@@ -88,7 +88,7 @@ public class Geom extends Scenegraph
             this.vertexData3 = new MorphDeltaData[numVerts];
             for (int i = 0; i < numVerts; i++)
             {
-                MorphDeltaData v = this.new MorphDeltaData();
+                MorphDeltaData v = new MorphDeltaData();
                 v.read(in);
                 this.vertexData3[i] = v;
             }
@@ -98,7 +98,7 @@ public class Geom extends Scenegraph
             this.vertexData7 = new VertexData7[numVerts];
             for (int i = 0; i < numVerts; i++)
             {
-                VertexData7 v = this.new VertexData7();
+                VertexData7 v = new VertexData7();
                 v.read(in);
                 this.vertexData7[i] = v;
             }
@@ -108,7 +108,7 @@ public class Geom extends Scenegraph
             this.vertexData6 = new VertexData6[numVerts];
             for (int i = 0; i < numVerts; i++)
             {
-                VertexData6 v = this.new VertexData6();
+                VertexData6 v = new VertexData6();
                 v.read(in);
                 this.vertexData6[i] = v;
             }
@@ -118,7 +118,7 @@ public class Geom extends Scenegraph
             this.vertexData8 = new VertexData8[numVerts];
             for (int i = 0; i < numVerts; i++)
             {
-                VertexData8 v = this.new VertexData8();
+                VertexData8 v = new VertexData8();
                 v.read(in);
                 this.vertexData8[i] = v;
             }

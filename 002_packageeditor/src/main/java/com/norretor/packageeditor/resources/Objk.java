@@ -53,9 +53,9 @@ public class Objk extends Resource {
 			if (controlCode == 0) // C str
 				mapValues[i] = in.readLengthString();
 			else if (controlCode == 1) // Signed int
-				mapValues[i] = new Integer(in.readDwordInt());
+				mapValues[i] = in.readDwordInt();
 			else if (controlCode == 2) // Unsigned int
-				mapValues[i] = new Integer(in.readDwordInt());
+				mapValues[i] = in.readDwordInt();
 			else if (controlCode == 3) // Str 2
 				mapValues[i] = in.readLengthString();
 			else {

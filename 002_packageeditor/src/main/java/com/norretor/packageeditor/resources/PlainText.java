@@ -20,8 +20,7 @@ public class PlainText extends Resource implements TextOutputting, TextInputting
 			reader.seek(filePointer);
 			this.unk1 = new byte[0];
 		}
-		String text = StringUtils.parseStringByCharset(reader.readChunk((int) indexBlock.getDecompressedSize() - this.unk1.length), "UTF-8");
-		this.text = text;
+		this.text = StringUtils.parseStringByCharset(reader.readChunk((int) indexBlock.getDecompressedSize() - this.unk1.length), "UTF-8");
 	}
 
 	public void write(DataWriter writer, Header header, IndexBlock indexBlock) {

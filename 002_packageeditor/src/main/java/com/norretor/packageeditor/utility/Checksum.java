@@ -59,8 +59,7 @@ public class Checksum {
 			hash ^= inputString.charAt(i) & 0xFFFF;
 		}
 		// The mask turns the signed int into its unsigned value, e.g. -1 becomes 4294967295.
-		long real = hash & 0xFFFFFFFFl;
-		return real;
+		return hash & 0xFFFFFFFFL;
 	}
 
 	public static long fnv64(String inputString) {

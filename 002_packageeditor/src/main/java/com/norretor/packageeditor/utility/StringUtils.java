@@ -42,8 +42,7 @@ public class StringUtils {
 	}
 
 	public static String getRawByteString(byte[] raw){
-		String str = new String(raw);
-		return str;
+		return new String(raw);
 	}
 
 	public static String reverseString(String source) {

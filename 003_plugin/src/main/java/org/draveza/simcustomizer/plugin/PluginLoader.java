@@ -134,10 +134,8 @@ public class PluginLoader {
 		plugin.setInstanceHigh(Long.parseLong(element.getAttribute("instanceHigh").substring(2), 16));
 		plugin.setGroup(Long.parseLong(element.getAttribute("group").substring(2), 16));
 		plugin.setType(Long.parseLong(element.getAttribute("type").substring(2), 16));
-		String s = entryName;
 		// The template is the sibling entry, so "a/b.plugin.xml" becomes "a/b.template.xml".
-		s = s.substring(0, s.length() - ".plugin.xml".length());
-		plugin.setTemplateName(s + ".template.xml");
+		plugin.setTemplateName(entryName.substring(0, entryName.length() - ".plugin.xml".length()) + ".template.xml");
 		expr = xpath.compile("/plugin/parameters/parameter");
 		NodeList nodeList = (NodeList)expr.evaluate(doc, XPathConstants.NODESET);
 		List<CustomizationParameter> paramList = new ArrayList<CustomizationParameter>(nodeList.getLength());
