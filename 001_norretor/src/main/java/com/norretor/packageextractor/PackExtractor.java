@@ -56,7 +56,7 @@ public class PackExtractor {
 	private static File			  in				= null;
 	/**
 	 * This is set up here because the first loadFile call in main clears it before main replaces
-	 * it at line 112. Later reloads clear the panel that is actually on screen.
+	 * it with the panel it shows. Later reloads clear the panel that is actually on screen.
 	 */
 	private static JPanel		  previewPanel		= new JPanel();
 	private static JFileChooser	  save;
